@@ -1,0 +1,13 @@
+package com.fennoto.android.lockscreen.api;
+
+import a.a.u;
+
+import com.fennoto.android.lockscreen.model.WallpaperResponse;
+
+import retrofit2.http.GET;
+
+public interface RetrofitApi {
+
+    @GET("guides_res/androidlockscreen/robloxlock/example.json")
+    u<WallpaperResponse> getWallpapers();
+}

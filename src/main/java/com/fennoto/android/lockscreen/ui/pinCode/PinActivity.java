@@ -1,0 +1,48 @@
+package com.fennoto.android.lockscreen.ui.pinCode;
+
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.R;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+
+import java.io.Serializable;
+
+/**
+ * PinActivity - shows the pin code view
+ */
+public final class PinActivity extends AppCompatActivity {
+    private PinVm viewModel;
+
+    private final void setupFragment() {
+        FragmentTransaction transaction = this.e().a();
+        PinVm.PinState status = this.getStatusExtra();
+        transaction.b(R.id.container, PinCodeFragment.Companion.newInstance(status)).c();
+    }
+
+    private final PinVm.PinState getStatusExtra() {
+        Intent intent = this.getIntent();
+        Serializable statusExtra = intent != null ? intent.getSerializableExtra("pin_code_status") : null;
+        if (!(statusExtra instanceof PinVm.PinState)) {
+            statusExtra = null;
+        }
+
+        PinVm.PinState status;
+        if (((PinVm.PinState) statusExtra) != null) {
+            status = (PinVm.PinState) statusExtra;
+        } else {
+            status = PinVm.PinState.CREATING;
+        }
+
+        return status;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.viewModel = ViewModelProviders.of(this).get(PinVm.class);
+        this.setContentView(com.lock.screen.roblox.R.layout.activity_pin_code);
+        this.setupFragment();
+    }
+}

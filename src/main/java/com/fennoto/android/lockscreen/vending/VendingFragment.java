@@ -1,0 +1,66 @@
+package com.fennoto.android.lockscreen.vending;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.i;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.lock.screen.roblox.R;
+
+public class VendingFragment extends i {
+
+    public interface OnFragmentInteractionListener {
+        void onGifClicked();
+    }
+
+    private ImageView subscribeButton;
+    private ImageView gifContainer;
+    private ImageView closeButton;
+    private OnFragmentInteractionListener listener;
+
+    public static VendingFragment newInstance() {
+        return new VendingFragment();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnFragmentInteractionListener) {
+            listener = (OnFragmentInteractionListener) context;
+        } else {
+            throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_vending, container, false);
+
+        subscribeButton = view.findViewById(R.id.subscribe_btn);
+
+        gifContainer = view.findViewById(R.id.gif_container);
+        gifContainer.setOnClickListener(v -> listener.onGifClicked());
+
+        if (getActivity() != null) {
+            com.a.a.c_2.a(getActivity()).g().a(Integer.valueOf(R.raw.wtf)).a(com.a.a.c.d.c.c_2.c()).a(gifContainer);
+        }
+
+        closeButton = view.findViewById(R.id.close);
+        closeButton.setOnClickListener(v -> {
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        listener = null;
+    }
+}
