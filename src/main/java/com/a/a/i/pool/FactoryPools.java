@@ -1,13 +1,13 @@
 package com.a.a.i.pool;
 
-import android.support.v4.h.k;
+import androidx.core.util.Pools;
 import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Provides implementations of {@link android.support.v4.h.k.a_2} that create new instances on demand.
+ * Provides implementations of {@link androidx.core.util.Pools.Pool} that create new instances on demand.
  */
 @SuppressWarnings("unchecked")
 public final class FactoryPools {
@@ -51,7 +51,7 @@ public final class FactoryPools {
         /**
          * Return the verifier that is told whether this object is released.
          */
-        c_2 getVerifier();
+        StateVerifier getVerifier();
     }
 
     /**
@@ -59,7 +59,7 @@ public final class FactoryPools {
      *
      * @param <T> The element type of the lists that will be stored in the pool.
      */
-    public static <T> k.a_2<List<T>> listPool() {
+    public static <T> Pools.Pool<List<T>> listPool() {
         return listPoolWithSize(20);
     }
 
@@ -69,8 +69,8 @@ public final class FactoryPools {
      * @param <T>  The element type of the lists that will be stored in the pool.
      * @param size The size given to the backing pool.
      */
-    public static <T> k.a_2<List<T>> listPoolWithSize(int size) {
-        return newFactoryPool(new k.c_2(size),
+    public static <T> Pools.Pool<List<T>> listPoolWithSize(int size) {
+        return newFactoryPool(new Pools.SynchronizedPool(size),
                 new Factory<List<T>>() {
                     @Override
                     public List<T> create() {
@@ -86,59 +86,59 @@ public final class FactoryPools {
     }
 
     /**
-     * Returns a pool backed by {@link android.support.v4.h.k.b_2}. The pool will create new instances
+     * Returns a pool backed by {@link androidx.core.util.Pools.SimplePool}. The pool will create new instances
      * using the provided {@link Factory} if required.
      *
      * @param <T>     The type of object that will be stored in the pool.
      * @param maxSize The size given to the backing pool.
      * @param factory The factory that will be used to create new instances.
      */
-    public static <T extends Poolable> k.a_2<T> createPool(
+    public static <T extends Poolable> Pools.Pool<T> createPool(
             int maxSize, Factory<T> factory) {
-        return newPool(new k.b_2<T>(maxSize), factory);
+        return newPool(new Pools.SimplePool<T>(maxSize), factory);
     }
 
-    private static <T extends Poolable> k.a_2<T> newPool(
-            k.a_2<T> pool, Factory<T> factory) {
+    private static <T extends Poolable> Pools.Pool<T> newPool(
+            Pools.Pool<T> pool, Factory<T> factory) {
         return newFactoryPool(pool, factory, FactoryPools.<T>noOpResetter());
     }
 
-    private static <T> k.a_2<T> newFactoryPool(k.a_2<T> pool,
+    private static <T> Pools.Pool<T> newFactoryPool(Pools.Pool<T> pool,
                                                       Factory<T> factory, Resetter<T> resetter) {
         return new FactoryPool<T>(pool, factory, resetter);
     }
 
     /**
-     * Returns a pool backed by {@link android.support.v4.h.k.c_2}. The pool will create new instances
+     * Returns a pool backed by {@link androidx.core.util.Pools.SynchronizedPool}. The pool will create new instances
      * using the provided {@link Factory} if required.
      *
      * @param <T>     The type of object that will be stored in the pool.
      * @param maxSize The size given to the backing pool.
      * @param factory The factory that will be used to create new instances.
      */
-    public static <T extends Poolable> k.a_2<T> createSynchronizedPool(
+    public static <T extends Poolable> Pools.Pool<T> createSynchronizedPool(
             int maxSize, Factory<T> factory) {
-        return newPool(new k.c_2<T>(maxSize), factory);
+        return newPool(new Pools.SynchronizedPool<T>(maxSize), factory);
     }
 
     private static <T> Resetter<T> noOpResetter() {
         return (Resetter<T>) NO_OP_RESETTER;
     }
 
-    private static final class FactoryPool<T> implements k.a_2<T> {
+    private static final class FactoryPool<T> implements Pools.Pool<T> {
         private final Factory<T> factory;
         private final Resetter<T> resetter;
-        private final k.a_2<T> pool;
+        private final Pools.Pool<T> pool;
 
-        FactoryPool(k.a_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
         }
 
         @Override
-        public T a() {
-            T result = pool.a();
+        public T acquire() {
+            T result = pool.acquire();
             if (result == null) {
                 result = factory.create();
                 if (Log.isLoggable(TAG, Log.VERBOSE)) {
@@ -146,18 +146,18 @@ public final class FactoryPools {
                 }
             }
             if (result instanceof Poolable) {
-                ((Poolable) result).getVerifier().a(false /*isReleased*/);
+                ((Poolable) result).getVerifier().setRecycled(false /*isReleased*/);
             }
             return result;
         }
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             if (instance instanceof Poolable) {
-                ((Poolable) instance).getVerifier().a(true /*isReleased*/);
+                ((Poolable) instance).getVerifier().setRecycled(true /*isReleased*/);
             }
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.fennoto.android.lockscreen.api;
 
-import a.a.u;
+import io.reactivex.Single;
 
 import com.fennoto.android.lockscreen.model.WallpaperResponse;
 
@@ -9,5 +9,5 @@ import retrofit2.http.GET;
 public interface RetrofitApi {
 
     @GET("guides_res/androidlockscreen/robloxlock/example.json")
-    u<WallpaperResponse> getWallpapers();
+    Single<WallpaperResponse> getWallpapers();
 }

@@ -23,9 +23,9 @@ public class RetrofitClient {
             httpClient.addInterceptor(logging);
             OkHttpClient client = httpClient.build();
 
-            Gson gson = new GsonBuilder().a().create();
+            Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
-            retrofit = new Retrofit.Builder().baseUrl("http://wallpaper-host.example/")
+            retrofit = new Retrofit.Builder().baseUrl(System.getProperty("wallpaper.host", "http://wallpaper-host.example/"))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(client)

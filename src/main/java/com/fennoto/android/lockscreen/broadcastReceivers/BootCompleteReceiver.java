@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import b.b.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fennoto.android.lockscreen.services.StartReceiverService;
 import com.fennoto.android.lockscreen.ui.lock.LockActivity;
@@ -19,20 +19,20 @@ public final class BootCompleteReceiver extends BroadcastReceiver {
     }
 
     private final boolean isBootIntent(Intent intent) {
-        return j.a((Object) intent.getAction(), (Object) "android.intent.action.BOOT_COMPLETED")
-                || j.a((Object) intent.getAction(), (Object) "android.intent.action.QUICKBOOT_POWERON")
-                || j.a((Object) intent.getAction(), (Object) "android.intent.action.QUICKBOOT_POWERON");
+        return Intrinsics.areEqual((Object) intent.getAction(), (Object) "android.intent.action.BOOT_COMPLETED")
+                || Intrinsics.areEqual((Object) intent.getAction(), (Object) "android.intent.action.QUICKBOOT_POWERON")
+                || Intrinsics.areEqual((Object) intent.getAction(), (Object) "android.intent.action.QUICKBOOT_POWERON");
     }
 
     @SuppressLint("UnsafeProtectedBroadcastReceiver")
     @Override
     public void onReceive(Context context, Intent intent) {
-        j.b(context, "context");
-        j.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         if (!isBootIntent(intent)){
             return;
         }
-        if(!LockSettings.isLockEnabled(context)){
+        if(!LockSettings.isLockScreenEnabled(context)){
             return;
         }
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import b.b.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fennoto.android.lockscreen.ui.lock.LockActivity;
 
@@ -12,12 +12,12 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        j.b(context, "context");
-        j.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
 
-        d.a.a_2.a("ScreenStateReceiver.onReceive");
+        timber.log.Timber.d("ScreenStateReceiver.onReceive");
 
-        if (j.a((Object) intent.getAction(), (Object) Intent.ACTION_SCREEN_ON)) {
+        if (Intrinsics.areEqual((Object) intent.getAction(), (Object) Intent.ACTION_SCREEN_ON)) {
             Intent lockIntent = new Intent(context, LockActivity.class);
             lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -4,34 +4,34 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.BroadcastReceiver;
 
-import b.b.a.a_2;
-import b.b.b.n;
-import b.b.b.o;
-import b.b_2;
-import b.c.e;
-import b.c_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.reflect.KProperty;
+import kotlin.LazyKt;
 
 import com.fennoto.android.lockscreen.broadcastReceivers.ScreenStateReceiver;
 import com.fennoto.android.lockscreen.utils.AlarmHelper;
 
 public final class ScreenService extends JobService {
 
-    static final e[] delegatedProperties =
-            new e[]{(e) o.a(new n(o.a(ScreenService.class), "screenStateReceiver", "getScreenStateReceiver()Lcom/fennoto/android/lockscreen/broadcastReceivers/ScreenStateReceiver;"))};
+    static final KProperty[] delegatedProperties =
+            new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ScreenService.class), "screenStateReceiver", "getScreenStateReceiver()Lcom/fennoto/android/lockscreen/broadcastReceivers/ScreenStateReceiver;"))};
 
-    private final b_2 screenStateReceiver$delegate = c_2.a((a_2) ScreenServiceReceiverFactory.INSTANCE);
+    private final Lazy screenStateReceiver$delegate = LazyKt.lazy((Function0) ScreenServiceReceiverFactory.INSTANCE);
 
     private final ScreenStateReceiver getScreenStateReceiver() {
-        b_2 delegate = this.screenStateReceiver$delegate;
-        e property = delegatedProperties[0];
-        return (ScreenStateReceiver) delegate.a();
+        Lazy delegate = this.screenStateReceiver$delegate;
+        KProperty property = delegatedProperties[0];
+        return (ScreenStateReceiver) delegate.getValue();
     }
 
     @Override
     public boolean onStartJob(JobParameters params) {
         AlarmHelper.registerScreenReceiver(this, (BroadcastReceiver) getScreenStateReceiver());
 
-        d.a.a_2.a("ScreenService.onStartJob");
+        timber.log.Timber.d("ScreenService.onStartJob");
 
         return true;
     }
@@ -40,7 +40,7 @@ public final class ScreenService extends JobService {
     public boolean onStopJob(JobParameters params) {
         unregisterReceiver((BroadcastReceiver) getScreenStateReceiver());
 
-        d.a.a_2.a("ScreenService.onStopJob");
+        timber.log.Timber.d("ScreenService.onStopJob");
 
         return true;
     }

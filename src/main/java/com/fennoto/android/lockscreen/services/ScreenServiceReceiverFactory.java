@@ -1,11 +1,11 @@
 package com.fennoto.android.lockscreen.services;
 
-import b.b.a.a_2;
-import b.b.b.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.fennoto.android.lockscreen.broadcastReceivers.ScreenStateReceiver;
 
-final class ScreenServiceReceiverFactory extends k implements a_2 {
+final class ScreenServiceReceiverFactory extends Lambda implements Function0 {
     public static final ScreenServiceReceiverFactory INSTANCE = new ScreenServiceReceiverFactory();
 
     public final ScreenStateReceiver createReceiver() {
@@ -17,7 +17,7 @@ final class ScreenServiceReceiverFactory extends k implements a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return this.createReceiver();
     }
 }

@@ -5,34 +5,34 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.IBinder;
 
-import b.b.a.a_2;
-import b.b.b.j;
-import b.b.b.n;
-import b.b.b.o;
-import b.b_2;
-import b.c.e;
-import b.c_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.reflect.KProperty;
+import kotlin.LazyKt;
 
 import com.fennoto.android.lockscreen.broadcastReceivers.ScreenStateReceiver;
 import com.fennoto.android.lockscreen.utils.AlarmHelper;
 
 public final class StartReceiverService extends Service {
 
-    static final e[] delegatedProperties =
-            new e[]{(e) o.a(new n(o.a(StartReceiverService.class), "screenStateReceiver", "getScreenStateReceiver()Lcom/fennoto/android/lockscreen/broadcastReceivers/ScreenStateReceiver;"))};
+    static final KProperty[] delegatedProperties =
+            new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(StartReceiverService.class), "screenStateReceiver", "getScreenStateReceiver()Lcom/fennoto/android/lockscreen/broadcastReceivers/ScreenStateReceiver;"))};
 
 
-    private final b_2 screenStateReceiver$delegate = c_2.a((a_2) StartReceiverServiceReceiverFactory.INSTANCE);
+    private final Lazy screenStateReceiver$delegate = LazyKt.lazy((Function0) StartReceiverServiceReceiverFactory.INSTANCE);
 
     private final ScreenStateReceiver getScreenStateReceiver() {
-        b_2 delegate = this.screenStateReceiver$delegate;
-        e property = delegatedProperties[0];
-        return (ScreenStateReceiver) delegate.a();
+        Lazy delegate = this.screenStateReceiver$delegate;
+        KProperty property = delegatedProperties[0];
+        return (ScreenStateReceiver) delegate.getValue();
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        j.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         return null;
     }
 
@@ -40,7 +40,7 @@ public final class StartReceiverService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        d.a.a_2.a("StartReceiverService.onCreate");
+        timber.log.Timber.d("StartReceiverService.onCreate");
 
         AlarmHelper.registerScreenReceiver(this, (BroadcastReceiver) getScreenStateReceiver());
         AlarmHelper.scheduleAlarm(this);
@@ -50,7 +50,7 @@ public final class StartReceiverService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
-        d.a.a_2.a("StartReceiverService.onDestroy");
+        timber.log.Timber.d("StartReceiverService.onDestroy");
 
         unregisterReceiver((BroadcastReceiver) getScreenStateReceiver());
         AlarmHelper.cancelAlarm(this);

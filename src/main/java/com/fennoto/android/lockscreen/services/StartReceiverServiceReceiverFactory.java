@@ -1,11 +1,11 @@
 package com.fennoto.android.lockscreen.services;
 
-import b.b.a.a_2;
-import b.b.b.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.fennoto.android.lockscreen.broadcastReceivers.ScreenStateReceiver;
 
-final class StartReceiverServiceReceiverFactory extends k implements a_2 {
+final class StartReceiverServiceReceiverFactory extends Lambda implements Function0 {
     public static final StartReceiverServiceReceiverFactory INSTANCE = new StartReceiverServiceReceiverFactory();
 
     public final ScreenStateReceiver createReceiver() {
@@ -17,7 +17,7 @@ final class StartReceiverServiceReceiverFactory extends k implements a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return this.createReceiver();
     }
 }

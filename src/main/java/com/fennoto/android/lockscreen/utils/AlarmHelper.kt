@@ -10,6 +10,7 @@ import android.os.SystemClock
 import com.fennoto.android.lockscreen.services.StartReceiverService
 
 object AlarmHelper {
+    @JvmStatic
     fun scheduleAlarm(ctx: Context) {
         val intent = Intent(ctx, StartReceiverService::class.java)
         val pendingIntent = PendingIntent.getService(ctx, 125, intent, 0)
@@ -22,16 +23,19 @@ object AlarmHelper {
 
     }
 
+    @JvmStatic
     fun registerScreenReceiver(ctx: Context, receiver: BroadcastReceiver) {
         var intentFilter = IntentFilter(Intent.ACTION_SCREEN_ON)
         intentFilter.priority = 800
         ctx.registerReceiver(receiver, intentFilter)
     }
 
+    @JvmStatic
     fun stopReceiverService(activity: Context) {
         activity.stopService(Intent(activity, StartReceiverService::class.java))
     }
 
+    @JvmStatic
     fun cancelAlarm(ctx: Context) {
         val intent = Intent(ctx, StartReceiverService::class.java)
         val pendingIntent = PendingIntent.getService(ctx, 125, intent, 0)

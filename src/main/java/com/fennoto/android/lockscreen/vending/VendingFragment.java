@@ -2,7 +2,7 @@ package com.fennoto.android.lockscreen.vending;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.lock.screen.roblox.R;
 
-public class VendingFragment extends i {
+public class VendingFragment extends Fragment {
 
     public interface OnFragmentInteractionListener {
         void onGifClicked();
@@ -45,7 +45,7 @@ public class VendingFragment extends i {
         gifContainer.setOnClickListener(v -> listener.onGifClicked());
 
         if (getActivity() != null) {
-            com.a.a.c_2.a(getActivity()).g().a(Integer.valueOf(R.raw.wtf)).a(com.a.a.c.d.c.c_2.c()).a(gifContainer);
+            com.bumptech.glide.Glide.with(getActivity()).asGif().load(Integer.valueOf(R.raw.wtf)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(gifContainer);
         }
 
         closeButton = view.findViewById(R.id.close);

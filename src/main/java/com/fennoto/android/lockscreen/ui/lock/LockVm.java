@@ -2,8 +2,8 @@ package com.fennoto.android.lockscreen.ui.lock;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 
 import com.fennoto.android.lockscreen.utils.LockSettings;

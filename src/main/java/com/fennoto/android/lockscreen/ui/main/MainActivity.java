@@ -1,20 +1,20 @@
 package com.fennoto.android.lockscreen.ui.main;
 
 import android.annotation.SuppressLint;
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import com.fennoto.android.lockscreen.utils.livedata.ObservableData;
@@ -129,7 +129,7 @@ public final class MainActivity extends AppCompatActivity {
         MainFragment.Companion2 factory = MainFragment.companion;
         String tag = MainFragment.class.getSimpleName();
 
-        FragmentTransaction replaced = transaction.replace(android.support.design.R.id.container, factory.newInstance(tag));
+        FragmentTransaction replaced = transaction.replace(R.id.container, factory.newInstance(tag));
 
         replaced.commit();
     }
@@ -155,7 +155,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        d.a.a_2.a("MainActivity.onActivityResult result code: " + resultCode + ", request code " + requestCode);
+        timber.log.Timber.d("MainActivity.onActivityResult result code: " + resultCode + ", request code " + requestCode);
     }
 
 

@@ -1,13 +1,17 @@
 package com.fennoto.android.lockscreen.ui.main;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.MutableLiveData;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.fennoto.android.lockscreen.services.ScreenService;
 import com.fennoto.android.lockscreen.services.StartReceiverService;
 import com.fennoto.android.lockscreen.ui.pinCode.PinActivity;
 import com.fennoto.android.lockscreen.ui.pinCode.PinVm;
@@ -21,6 +25,7 @@ import com.lock.screen.roblox.R;
 import java.io.Serializable;
 
 public final class MainVm extends AndroidViewModel {
+    private static final int SCREEN_SERVICE_JOB_ID = 1;
     private final MutableLiveData<Integer> labelResId;
     private final ObservableData<Intent> intentEvents;
     private final ObservableData<Integer> messageEvents;
@@ -85,7 +90,7 @@ public final class MainVm extends AndroidViewModel {
             this.disableLockScreen();
         }
 
-        d.a.a_2.a("MainVm.onLockScreenButton: " + enabled);
+        timber.log.Timber.d("MainVm.onLockScreenButton: " + enabled);
         LockSettings.setLockScreenEnabled((Context)this.application, enabled);
     }
 
@@ -110,11 +115,14 @@ public final class MainVm extends AndroidViewModel {
         this.toggleState.setValue(Boolean.valueOf(true));
         Intent intent = new Intent((Context)this.application, StartReceiverService.class);
         this.application.startService(intent);
+        ((JobScheduler)this.application.getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(SCREEN_SERVICE_JOB_ID,
+                new ComponentName((Context)this.application, ScreenService.class)).setOverrideDeadline(0).build());
     }
 
     private final void disableLockScreen() {
         this.toggleState.setValue(Boolean.valueOf(false));
         AlarmHelper.stopReceiverService((Context)this.application);
+        ((JobScheduler)this.application.getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancel(SCREEN_SERVICE_JOB_ID);
     }
 
     private final PinVm.PinState getPinCodeMode() {

@@ -1,11 +1,11 @@
 package com.fennoto.android.lockscreen.ui.pinCode;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.R;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
+import com.lock.screen.roblox.R;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.Serializable;
 
@@ -16,9 +16,9 @@ public final class PinActivity extends AppCompatActivity {
     private PinVm viewModel;
 
     private final void setupFragment() {
-        FragmentTransaction transaction = this.e().a();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         PinVm.PinState status = this.getStatusExtra();
-        transaction.b(R.id.container, PinCodeFragment.Companion.newInstance(status)).c();
+        transaction.replace(R.id.container, PinCodeFragment.Companion.newInstance(status)).commit();
     }
 
     private final PinVm.PinState getStatusExtra() {

@@ -1,18 +1,18 @@
 package com.fennoto.android.lockscreen.ui.preview;
 
 import android.os.Bundle;
-import android.support.design.R;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
+import com.lock.screen.roblox.R;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * PreviewActivity - shows the preview of the current background image
  */
 public final class PreviewActivity extends AppCompatActivity {
     private final void setupFragment() {
-        FragmentTransaction transaction = this.e().a();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         String simpleName = PreviewFragment.class.getSimpleName();
-        transaction.a(R.id.container, PreviewFragment.Companion.newInstance(simpleName)).c();
+        transaction.add(R.id.container, PreviewFragment.Companion.newInstance(simpleName)).commit();
     }
 
     @Override

@@ -1,18 +1,18 @@
 package com.fennoto.android.lockscreen.ui.preview;
 
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.fennoto.android.lockscreen.R.ViewIds;
+import com.fennoto.android.lockscreen.R;
 import com.fennoto.android.lockscreen.utils.image.ImageLoader;
 import com.fennoto.android.lockscreen.utils.livedata.ObservableData;
 
@@ -21,7 +21,7 @@ import java.util.HashMap;
 public final class PreviewFragment extends Fragment {
     private String param;
     private HashMap viewCache;
-    private final b.b_2 previewVmLazy;
+    private final kotlin.Lazy previewVmLazy;
     public static final PreviewFragment.Factory Companion = new PreviewFragment.Factory();
 
     @Override
@@ -39,19 +39,19 @@ public final class PreviewFragment extends Fragment {
     }
 
     private final void bindClickListener(View view) {
-        ((ImageView)view.findViewById(ViewIds.backgroundImage)).setOnClickListener((android.view.View.OnClickListener)(new ToggleGridClickListener(view)));
+        ((ImageView)view.findViewById(R.id.backgroundImage)).setOnClickListener((android.view.View.OnClickListener)(new ToggleGridClickListener(view)));
     }
 
     private final PreviewVm getPreviewVm() {
-        b.b_2 lazy = this.previewVmLazy;
-        return (PreviewVm)lazy.a();
+        kotlin.Lazy lazy = this.previewVmLazy;
+        return (PreviewVm)lazy.getValue();
     }
 
     private final void loadImage(String name) {
         FragmentActivity activity = this.getActivity();
         if(activity != null) {
             Context context = (Context)activity;
-            ImageLoader.load(context, name, (ImageView)this.getView().findViewById(ViewIds.backgroundImage));
+            ImageLoader.load(context, name, (ImageView)this.getView().findViewById(R.id.backgroundImage));
         }
 
     }
@@ -100,8 +100,8 @@ public final class PreviewFragment extends Fragment {
     }
 
     {
-        this.previewVmLazy = b.c_2.a((b.b.a.a_2)(new b.b.a.a_2() {
-            public Object a() {
+        this.previewVmLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0)(new kotlin.jvm.functions.Function0() {
+            public Object invoke() {
                 return this.createPreviewVm();
             }
 

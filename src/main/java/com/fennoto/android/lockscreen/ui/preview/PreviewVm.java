@@ -1,7 +1,7 @@
 package com.fennoto.android.lockscreen.ui.preview;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
+import androidx.lifecycle.AndroidViewModel;
 import android.content.Context;
 
 import com.fennoto.android.lockscreen.utils.LockSettings;

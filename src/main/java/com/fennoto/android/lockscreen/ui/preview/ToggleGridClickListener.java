@@ -1,9 +1,9 @@
 package com.fennoto.android.lockscreen.ui.preview;
 
-import android.support.v7.widget.GridLayout;
+import androidx.gridlayout.widget.GridLayout;
 import android.view.View;
 
-import com.fennoto.android.lockscreen.R.ViewIds;
+import com.fennoto.android.lockscreen.R;
 import com.fennoto.android.lockscreen.utils.uiUtils.PinCodeView;
 
 final class ToggleGridClickListener implements android.view.View.OnClickListener {
@@ -11,7 +11,7 @@ final class ToggleGridClickListener implements android.view.View.OnClickListener
 
     @Override
     public final void onClick(View it) {
-        GridLayout gridLayout = (GridLayout)this.view.findViewById(ViewIds.gridLayout);
+        GridLayout gridLayout = (GridLayout)this.view.findViewById(R.id.gridLayout);
         View gridView = (View)gridLayout;
         int isVisible;
         if(gridView.getVisibility() == 0) {
@@ -23,15 +23,15 @@ final class ToggleGridClickListener implements android.view.View.OnClickListener
         int state;
         GridLayout layout;
         if(isVisible != 0) {
-            layout = (GridLayout)this.view.findViewById(ViewIds.gridLayout);
+            layout = (GridLayout)this.view.findViewById(R.id.gridLayout);
             state = 8;
         } else {
-            layout = (GridLayout)this.view.findViewById(ViewIds.gridLayout);
+            layout = (GridLayout)this.view.findViewById(R.id.gridLayout);
             state = 0;
         }
 
         layout.setVisibility(state);
-        PinCodeView pinCodeView = (PinCodeView)this.view.findViewById(ViewIds.pinCodeView);
+        PinCodeView pinCodeView = (PinCodeView)this.view.findViewById(R.id.pinCodeView);
         pinCodeView.setVisibility(state);
     }
 

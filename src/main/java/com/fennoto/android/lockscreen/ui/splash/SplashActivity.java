@@ -2,9 +2,9 @@ package com.fennoto.android.lockscreen.ui.splash;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.R;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import com.lock.screen.roblox.R;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.android.billingclient.api.BillingClient;
@@ -25,7 +25,7 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
 
     private void handlePurchases(List<Purchase> purchases) {
         for (Purchase purchase : purchases) {
-            if (purchase.a().equals("com.robloxlockkssubs")) {
+            if (purchase.getSku().equals("com.robloxlockkssubs")) {
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
                 if (fragment != null) openMainActivity();
             }
@@ -73,8 +73,8 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
 
     private void showWallpaperFragment() {
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.container, VendingFragment.newInstance())
-                .d();
+                .replace(R.id.container, VendingFragment.newInstance())
+                .commitAllowingStateLoss();
     }
 
     @Override public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
@@ -85,8 +85,8 @@ public class SplashActivity extends AppCompatActivity implements PurchasesUpdate
 
     @Override public void onGifClicked() {
         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
-                .a("com.robloxlockkssubs")
-                .b(BillingClient.SkuType.SUBS)
+                .setSku("com.robloxlockkssubs")
+                .setType(BillingClient.SkuType.SUBS)
                 .build();
         int responseCode = billingClient.launchBillingFlow(this, flowParams);
         // -1: billing service disconnected

@@ -1,13 +1,13 @@
 package com.fennoto.android.lockscreen.ui.wallpaper;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -45,8 +45,8 @@ public class WallpaperActivity extends AppCompatActivity implements OnWallpaperS
 
     private void showWallpaperFragment() {
         getSupportFragmentManager().beginTransaction()
-                .b(android.support.design.R.id.container, WallpaperFragment.newInstance(WallpaperFragment.class.getSimpleName()))
-                .c();
+                .replace(R.id.container, WallpaperFragment.newInstance(WallpaperFragment.class.getSimpleName()))
+                .commit();
     }
 
     private void setupToolbar() {
@@ -54,8 +54,8 @@ public class WallpaperActivity extends AppCompatActivity implements OnWallpaperS
         toolbar.setTitle(getString(R.string.main_activity_title));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.a(R.drawable.ic_arrow_back_white);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
     }
 
     private void showStorageRationale() {
@@ -68,15 +68,15 @@ public class WallpaperActivity extends AppCompatActivity implements OnWallpaperS
 
     private void confirmRemoveWallpaper() {
         new AlertDialog.Builder(this)
-                .a(App.getInstance().getString(R.string.wallpaper_dialog_remove_selected_title))
-                .b(App.getInstance().getString(R.string.wallpaper_dialog_remove_selected_message))
-                .a(android.R.string.yes, (dialog, which) -> {
+                .setTitle(App.getInstance().getString(R.string.wallpaper_dialog_remove_selected_title))
+                .setMessage(App.getInstance().getString(R.string.wallpaper_dialog_remove_selected_message))
+                .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                     LockSettings.clearWallpaper(this);
                     viewModel.getSelectedLiveData().setValue(selectedWallpaper);
                     dialog.dismiss();
                 })
-                .b(android.R.string.no, (dialog1, which) -> dialog1.dismiss())
-                .c();
+                .setNegativeButton(android.R.string.no, (dialog1, which) -> dialog1.dismiss())
+                .show();
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -124,14 +124,14 @@ public class WallpaperActivity extends AppCompatActivity implements OnWallpaperS
 
     public void showApplyDialog(Wallpaper sourceWallpaper) {
         new AlertDialog.Builder(this)
-                .a(App.getInstance().getString(R.string.wallpaper_dialog_title))
-                .b(App.getInstance().getString(R.string.wallpaper_dialog_message))
-                .a(android.R.string.ok, (dialog, which) -> {
+                .setTitle(App.getInstance().getString(R.string.wallpaper_dialog_title))
+                .setMessage(App.getInstance().getString(R.string.wallpaper_dialog_message))
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     viewModel.applyWallpaper(sourceWallpaper);
                     dialog.dismiss();
                 })
-                .b(android.R.string.no, (dialog1, which) -> dialog1.dismiss())
-                .c();
+                .setNegativeButton(android.R.string.no, (dialog1, which) -> dialog1.dismiss())
+                .show();
     }
 
     public void requestStoragePermission() {

@@ -1,10 +1,10 @@
 package com.fennoto.android.lockscreen.ui.wallpaper;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +110,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
     }
 
     @SuppressLint("CheckResult") public void select(Wallpaper wallpaper) {
-        l.just(wallpaper)
+        Observable.just(wallpaper)
                 .map(w -> indexOfWallpaper(w))
                 .map(index -> {
                     int position = findSelectedPosition();
@@ -124,7 +124,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                     getWallpaper(index).setSelected(!getWallpaper(index).isSelected());
                     return index;
                 })
-                .subscribe(this::notifyItemChanged, d.a.a_2::a);
+                .subscribe(this::notifyItemChanged, timber.log.Timber::e);
     }
 
     public void bindHolder(WallpaperHolder holder, int position) {
@@ -144,7 +144,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
         WallpaperHolder(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(android.support.design.R.id.image);
+            thumbnail = itemView.findViewById(R.id.image);
             selectedIcon = itemView.findViewById(R.id.selected);
             itemView.setOnClickListener(v -> {
                 listener.onWallpaperSelected(getWallpaper(getAdapterPosition()));

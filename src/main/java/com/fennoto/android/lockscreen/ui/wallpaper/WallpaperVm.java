@@ -1,11 +1,11 @@
 package com.fennoto.android.lockscreen.ui.wallpaper;
 
-import a.a.u;
+import io.reactivex.Single;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -108,11 +108,11 @@ public class WallpaperVm extends AndroidViewModel {
     @SuppressLint("CheckResult") private void fetchRemoteWallpapers() {
         RetrofitApi retrofitApi = RetrofitClient.getRetrofit().create(RetrofitApi.class);
         retrofitApi.getWallpapers()
-                .a(a.a.h.a_2.b())
-                .a(WallpaperResponse::getContent)
-                .a(this::markSelectedWallpaper)
-                .a(wallpapers -> wallpapersLiveData.postValue(wallpapers), throwable -> {
-                    d.a.a_2.a(throwable);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(WallpaperResponse::getContent)
+                .map(this::markSelectedWallpaper)
+                .subscribe(wallpapers -> wallpapersLiveData.postValue(wallpapers), throwable -> {
+                    timber.log.Timber.e(throwable);
                     loadLocalWallpapers();
                 });
     }
@@ -136,13 +136,13 @@ public class WallpaperVm extends AndroidViewModel {
         loadFromRawResource();
     }
     @SuppressLint("CheckResult") private void loadFromRawResource() {
-        u.a(appContext.getResources().openRawResource(com.lock.screen.roblox.R.raw.example))
-                .a(a.a.h.a_2.b())
-                .a(this::readStream)
-                .a(this::parseWallpaper)
-                .a(WallpaperResponse::getContent)
-                .a(this::markSelectedWallpaper)
-                .a(wallpapers -> wallpapersLiveData.postValue(wallpapers), d.a.a_2::a);
+        Single.just(appContext.getResources().openRawResource(com.lock.screen.roblox.R.raw.example))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(this::readStream)
+                .map(this::parseWallpaper)
+                .map(WallpaperResponse::getContent)
+                .map(this::markSelectedWallpaper)
+                .subscribe(wallpapers -> wallpapersLiveData.postValue(wallpapers), timber.log.Timber::e);
     }
 
     private SimpleTarget<Bitmap> bitmapTarget = new SimpleTarget<Bitmap>() {
