@@ -3,6 +3,7 @@ package com.fennoto.android.lockscreen;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.fennoto.android.lockscreen.utils.LockSettings;
 import com.lock.screen.roblox.R;
 
 import org.junit.Before;
@@ -17,7 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +51,19 @@ public abstract class AppTestSupport {
     }
     private static final int[] DIGITS = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four,
             R.id.five, R.id.six, R.id.seven, R.id.eight, R.id.nine};
+
+    protected static byte[] png() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    /** Saves a picture to the app's files and records it as the wallpaper, as applying one does. */
+    protected void saveWallpaper() throws IOException {
+        File wallpaper = new File(app.getFilesDir(), "wallpaper_1.jpg");
+        Files.write(wallpaper.toPath(), png());
+        LockSettings.saveWallpaper(app, "1", wallpaper.getPath());
+    }
 
     protected static void type(Activity activity, String digits) {
         for (char digit : digits.toCharArray()) {

@@ -2,7 +2,6 @@ package com.fennoto.android.lockscreen;
 
 import android.app.AlarmManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -19,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,11 +88,7 @@ public class LockScreenTest extends AppTestSupport {
 
     @Test
     public void theLockScreenOpensOnlyWithTheSavedPin() throws Exception {
-        File wallpaper = new File(app.getFilesDir(), "wallpaper_1.jpg");
-        try (FileOutputStream out = new FileOutputStream(wallpaper)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LockSettings.saveWallpaper(app, "1", wallpaper.getPath());
+        saveWallpaper();
         LockSettings.savePin(app, "1234");
         LockActivity activity = Robolectric.buildActivity(LockActivity.class).setup().get();
         assertEquals(app.getString(R.string.lock_screen_text), text(activity, R.id.label));

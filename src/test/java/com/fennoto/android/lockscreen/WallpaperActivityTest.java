@@ -2,7 +2,6 @@ package com.fennoto.android.lockscreen;
 
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -121,9 +119,7 @@ public class WallpaperActivityTest extends AppTestSupport {
     public void appliesAWallpaperAndRemovesIt() throws Exception {
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         hostLists("a");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        host.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+        host.enqueue(new MockResponse().setBody(new Buffer().write(png())));
         WallpaperActivity activity = start();
         shownIds(activity);
 
