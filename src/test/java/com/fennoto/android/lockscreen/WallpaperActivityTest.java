@@ -60,12 +60,11 @@ public class WallpaperActivityTest extends AppTestSupport {
     }
 
     private void hostLists(String... ids) {
-        StringBuilder json = new StringBuilder("{\"content\":[");
+        List<String> entries = new ArrayList<>();
         for (String id : ids) {
-            json.append(json.length() > 12 ? "," : "").append("{\"id\":\"").append(id)
-                    .append("\",\"preview_image\":\"").append(host.url("/" + id + ".png")).append("\"}");
+            entries.add("{\"id\":\"" + id + "\",\"preview_image\":\"" + host.url("/" + id + ".png") + "\"}");
         }
-        host.enqueue(new MockResponse().setBody(json.append("]}").toString()));
+        host.enqueue(new MockResponse().setBody("{\"content\":[" + String.join(",", entries) + "]}"));
     }
 
     private WallpaperActivity start() {
