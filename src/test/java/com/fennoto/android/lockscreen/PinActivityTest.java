@@ -39,8 +39,10 @@ public class PinActivityTest extends AppTestSupport {
         type(activity, "12");
         activity.findViewById(R.id.clear).performClick();
         assertEquals("1", text(activity, R.id.pinCodeView));
+        activity.findViewById(R.id.clear).performClick();
+        assertEquals("", text(activity, R.id.pinCodeView));
 
-        type(activity, "234");
+        type(activity, "1234");
         assertLabel(activity, R.string.pin_code_confirm);
         assertEquals("", text(activity, R.id.pinCodeView));
         assertFalse(LockSettings.hasPinCode(app));

@@ -43,6 +43,6 @@ public final class PinActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.viewModel = ViewModelProviders.of(this).get(PinVm.class);
         this.setContentView(com.lock.screen.roblox.R.layout.activity_pin_code);
-        this.setupFragment();
+        if (savedInstanceState == null) this.setupFragment();
     }
 }

@@ -113,10 +113,9 @@ class PinCodeFragment : Fragment(), View.OnClickListener {
 
             pinVm.pinLiveData.observe(it, Observer { pin ->
                 pin?.let {
-                    if (it.isNotEmpty())
-                        view!!
-                            .findViewById<PinCodeView>(ViewIds.pinCodeView)
-                            .setText(it)
+                    view!!
+                        .findViewById<PinCodeView>(ViewIds.pinCodeView)
+                        .setText(it)
                 }
             })
 
@@ -186,7 +185,7 @@ class PinCodeFragment : Fragment(), View.OnClickListener {
         arguments?.let {
             status  = (it.getSerializable("param1") as PinVm.PinState)
         }
-        pinVm.setState(status)
+        if (savedInstanceState == null) pinVm.setState(status)
     }
 
     override fun onCreateView(

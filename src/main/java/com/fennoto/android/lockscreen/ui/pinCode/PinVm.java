@@ -95,6 +95,7 @@ public class PinVm extends AndroidViewModel {
      */
     public void onPinEntered(String pin) {
         PinState newState;
+        pinLiveData.setValue("");
         switch (getState()) {
             case CREATING:
                 updateState(PinState.CONFIRMING);
