@@ -4,10 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.fennoto.android.lockscreen.ui.preview.PreviewActivity;
+import com.fennoto.android.lockscreen.ui.preview.PreviewFragment;
 import com.lock.screen.roblox.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -16,7 +18,8 @@ public class PreviewActivityTest extends AppTestSupport {
     @Test
     public void showsTheSavedWallpaperAndATapTogglesThePad() throws Exception {
         saveWallpaper();
-        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class).setup();
+        PreviewActivity activity = controller.get();
         ImageView background = activity.findViewById(R.id.backgroundImage);
         waitFor(() -> background.getDrawable() != null);
 
@@ -26,5 +29,9 @@ public class PreviewActivityTest extends AppTestSupport {
         background.performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.gridLayout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pinCodeView).getVisibility());
+
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof PreviewFragment).count());
     }
 }

@@ -19,6 +19,6 @@ public final class PreviewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(com.lock.screen.roblox.R.layout.fragment_container);
-        this.setupFragment();
+        if (savedInstanceState == null) this.setupFragment();
     }
 }
