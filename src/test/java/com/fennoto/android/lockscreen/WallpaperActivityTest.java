@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,8 +88,8 @@ public class WallpaperActivityTest extends AppTestSupport {
         return ((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.selected);
     }
 
-    private void tapFirstAndConfirm(WallpaperActivity activity) {
-        ((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(0).performClick();
+    private void tapAndConfirm(WallpaperActivity activity, int cell) {
+        ((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(cell).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -117,22 +118,40 @@ public class WallpaperActivityTest extends AppTestSupport {
     @Test
     public void appliesAWallpaperAndRemovesIt() throws Exception {
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        hostLists("a");
+        host.enqueue(new MockResponse().setBody("{\"content\":[{\"id\":\"a\",\"preview_image\":\"" + host.url("/a.png")
+                + "\"},{\"id\":\"b\",\"preview_image\":\"broken\"}]}"));
         host.enqueue(new MockResponse().setBody(new Buffer().write(png())));
-        WallpaperActivity activity = start();
+        ActivityController<WallpaperActivity> controller = Robolectric.buildActivity(WallpaperActivity.class).setup();
+        WallpaperActivity activity = controller.get();
         shownIds(activity);
 
-        tapFirstAndConfirm(activity);
+        tapAndConfirm(activity, 0);
         waitFor(() -> LockSettings.getWallpaperId(app) != null);
         assertEquals("a", LockSettings.getWallpaperId(app));
         assertTrue(new File(LockSettings.getPreviewText(app)).exists());
         assertEquals(app.getString(R.string.wallpaper_applied), ShadowToast.getTextOfLatestToast());
         waitFor(() -> selectedIcon(activity).getVisibility() == View.VISIBLE);
 
-        tapFirstAndConfirm(activity);
-        assertEquals(View.GONE, selectedIcon(activity).getVisibility());
+        controller.recreate();
+        WallpaperActivity recreated = controller.get();
+        assertArrayEquals(new String[]{"a*", "b"}, shownIds(recreated));
+        assertEquals(View.VISIBLE, selectedIcon(recreated).getVisibility());
+
+        tapAndConfirm(recreated, 0);
+        assertEquals(View.GONE, selectedIcon(recreated).getVisibility());
         assertNull(LockSettings.getWallpaperId(app));
         assertNull(LockSettings.getPreviewText(app));
+
+        // applied again, from the pictures already in memory
+        tapAndConfirm(recreated, 0);
+        waitFor(() -> LockSettings.getWallpaperId(app) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, recreated.findViewById(R.id.progress).getVisibility());
+
+        tapAndConfirm(recreated, 1);
+        waitFor(() -> app.getString(R.string.error_loading_wallpaper).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, recreated.findViewById(R.id.progress).getVisibility());
+        assertEquals("a", LockSettings.getWallpaperId(app));
     }
 
     @Test

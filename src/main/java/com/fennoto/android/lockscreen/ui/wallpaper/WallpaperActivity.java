@@ -24,7 +24,7 @@ public class WallpaperActivity extends AppCompatActivity implements OnWallpaperS
 
     private void observeWallpaperState() {
         viewModel.getStateLiveData().observe(this, loadState -> {
-            if (loadState == null) {
+            if (loadState == null || selectedWallpaper == null) {
                 return;
             }
             int stringId = -1;
@@ -101,7 +101,7 @@ public class WallpaperActivity extends AppCompatActivity implements OnWallpaperS
             // storage permission request
             case 112: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    applyWallpaper();
+                    onWallpaperSelected(selectedWallpaper);
                 } else {
                     showStorageRationale();
                 }

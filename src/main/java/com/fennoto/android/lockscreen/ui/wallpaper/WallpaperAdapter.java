@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.fennoto.android.lockscreen.model.Wallpaper;
+import com.fennoto.android.lockscreen.utils.LockSettings;
 import com.lock.screen.roblox.R;
 
 import java.util.List;
@@ -121,7 +122,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                     return index;
                 })
                 .map(index -> {
-                    getWallpaper(index).setSelected(!getWallpaper(index).isSelected());
+                    getWallpaper(index).setSelected(getWallpaper(index).getId().equals(LockSettings.getWallpaperId(context)));
                     return index;
                 })
                 .subscribe(this::notifyItemChanged, timber.log.Timber::e);

@@ -58,7 +58,7 @@ public class WallpaperFragment extends Fragment
     }
 
     private void observeData() {
-        viewModel.getWallpapersLiveData().observe(this, wallpapers -> {
+        viewModel.getWallpapersLiveData().observe(getViewLifecycleOwner(), wallpapers -> {
             if (wallpapers != null) {
                 showWallpapers(wallpapers);
                 ProgressViewUtils.showContent(recyclerView, progressBar);
@@ -66,13 +66,13 @@ public class WallpaperFragment extends Fragment
         });
 
         if (getActivity() != null) {
-            viewModel.getStateLiveData().observe(getActivity(), loadState -> {
+            viewModel.getStateLiveData().observe(getViewLifecycleOwner(), loadState -> {
                 if (loadState != null) {
                     handleLoadState(loadState);
                 }
             });
 
-            viewModel.getSelectedLiveData().observe(getActivity(), wallpaper -> {
+            viewModel.getSelectedLiveData().observe(getViewLifecycleOwner(), wallpaper -> {
                 if (adapter != null) {
                     adapter.select(wallpaper);
                 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
@@ -149,6 +150,10 @@ public class WallpaperVm extends AndroidViewModel {
         @Override public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
             onBitmapLoaded(bitmap);
         }
+
+        @Override public void onLoadFailed(Drawable errorDrawable) {
+            getStateLiveData().setValue(LoadState.ERROR_LOADING);
+        }
     };
 
     private Wallpaper getSelectedWallpaper() {
@@ -169,7 +174,7 @@ public class WallpaperVm extends AndroidViewModel {
      */
     public void applyWallpaper(Wallpaper wallpaper) {
         setSelected(wallpaper);
-        getStateLiveData().postValue(LoadState.START_LOADING);
+        getStateLiveData().setValue(LoadState.START_LOADING);
         Glide.with(appContext)
                 .asBitmap()
                 .load(getSelectedWallpaper().getPreviewImage())
