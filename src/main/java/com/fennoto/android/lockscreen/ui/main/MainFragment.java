@@ -77,6 +77,7 @@ public final class MainFragment extends Fragment {
             MutableLiveData<Integer> pinCodeLabel = this.mainVm.getPinCodeLabel();
             activity = this.getActivity();
             LifecycleOwner owner = (LifecycleOwner)activity;
+            pinCodeLabel.removeObservers(owner);
             pinCodeLabel.observe(owner, new Observer() {
                 public void onChanged(Object value) {
                     this.onPinCodeLabel((Integer)value);
@@ -98,6 +99,7 @@ public final class MainFragment extends Fragment {
             ObservableData<Boolean> toggleState = this.mainVm.getToggleState();
             activity = this.getActivity();
             owner = (LifecycleOwner)activity;
+            toggleState.removeObservers(owner);
             toggleState.observe(owner, new Observer() {
                 public void onChanged(Object value) {
                     this.onToggleState((Boolean)value);
