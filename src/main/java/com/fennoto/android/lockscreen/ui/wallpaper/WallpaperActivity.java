@@ -63,7 +63,7 @@ public class WallpaperActivity extends AppCompatActivity implements OnWallpaperS
     }
 
     private void applyWallpaper() {
-        showApplyDialog(selectedWallpaper);
+        onWallpaperSelected(selectedWallpaper);
     }
 
     private void confirmRemoveWallpaper() {
@@ -101,7 +101,7 @@ public class WallpaperActivity extends AppCompatActivity implements OnWallpaperS
             // storage permission request
             case 112: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    onWallpaperSelected(selectedWallpaper);
+                    applyWallpaper();
                 } else {
                     showStorageRationale();
                 }
