@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.fennoto.android.lockscreen.utils.livedata.ObservableData;
-import com.fennoto.android.lockscreen.utils.settings.ImageLoader;
+import com.fennoto.android.lockscreen.utils.settings.SettingsUtils;
 import com.lock.screen.roblox.R;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public final class MainFragment extends Fragment {
         }));
         ((LinearLayout)view.findViewById(com.fennoto.android.lockscreen.R.id.settings)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             public final void onClick(View it) {
-                ImageLoader.openSettings((Context)MainFragment.this.getActivity());
+                SettingsUtils.openSettings((Context)MainFragment.this.getActivity());
             }
         }));
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.provider.Settings;
 
 /**
- * ImageLoader - opens the system's security settings, where the system's own lock is set
+ * SettingsUtils - opens the system's security settings, where the system's own lock is set
  */
-public final class ImageLoader {
-    private ImageLoader() {
+public final class SettingsUtils {
+    private SettingsUtils() {
     }
 
     public static void openSettings(Context context) {
