@@ -128,7 +128,7 @@ public class WallpaperActivityTest extends AppTestSupport {
         tapAndConfirm(activity, 0);
         waitFor(() -> LockSettings.getWallpaperId(app) != null);
         assertEquals("a", LockSettings.getWallpaperId(app));
-        assertTrue(new File(LockSettings.getPreviewText(app)).exists());
+        assertTrue(new File(LockSettings.getWallpaperPath(app)).exists());
         assertEquals(app.getString(R.string.wallpaper_applied), ShadowToast.getTextOfLatestToast());
         waitFor(() -> selectedIcon(activity).getVisibility() == View.VISIBLE);
 
@@ -140,7 +140,7 @@ public class WallpaperActivityTest extends AppTestSupport {
         tapAndConfirm(recreated, 0);
         assertEquals(View.GONE, selectedIcon(recreated).getVisibility());
         assertNull(LockSettings.getWallpaperId(app));
-        assertNull(LockSettings.getPreviewText(app));
+        assertNull(LockSettings.getWallpaperPath(app));
 
         // applied again, from the pictures already in memory
         tapAndConfirm(recreated, 0);

@@ -58,9 +58,9 @@ public final class LockSettings {
     }
 
     /**
-     * getPreviewText - the file path of the saved wallpaper
+     * getWallpaperPath - the file path of the saved wallpaper
      */
-    public static String getPreviewText(Context context) {
+    public static String getWallpaperPath(Context context) {
         return preferences(context).getString(WALLPAPER_PATH, null);
     }
 

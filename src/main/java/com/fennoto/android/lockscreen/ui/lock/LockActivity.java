@@ -32,7 +32,7 @@ public final class LockActivity extends AppCompatActivity implements View.OnClic
             findViewById(id).setOnClickListener(this);
         }
         pinCodeView.setPasscodeEntryListener(this::onPinEntered);
-        String wallpaper = LockSettings.getPreviewText(this);
+        String wallpaper = LockSettings.getWallpaperPath(this);
         if (!TextUtils.isEmpty(wallpaper)) {
             ImageLoader.loadImage(this, wallpaper, (ImageView) findViewById(R.id.backgroundImage));
         }

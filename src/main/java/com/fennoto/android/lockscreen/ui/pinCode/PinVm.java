@@ -147,7 +147,7 @@ public class PinVm extends AndroidViewModel {
 
     public MutableLiveData<String> getMaskLiveData() {
         if (TextUtils.isEmpty(maskLiveData.getValue())) {
-            maskLiveData.setValue(LockSettings.getPreviewText(context));
+            maskLiveData.setValue(LockSettings.getWallpaperPath(context));
         }
         return maskLiveData;
     }

@@ -58,11 +58,11 @@ public final class PreviewFragment extends Fragment {
 
     private final void observePreview() {
         if(this.getActivity() != null) {
-            ObservableData<String> previewText = this.getPreviewVm().getPreviewText();
+            ObservableData<String> wallpaperPath = this.getPreviewVm().getWallpaperPath();
             FragmentActivity activity = this.getActivity();
 
-            previewText.observe((LifecycleOwner)activity, (Observer)(new Observer() {
-                public final void onTextChanged(String name) {
+            wallpaperPath.observe((LifecycleOwner)activity, (Observer)(new Observer() {
+                public final void onPathChanged(String name) {
                     if(name != null) {
                         PreviewFragment.setPreviewImage(PreviewFragment.this, name);
                     }
@@ -71,7 +71,7 @@ public final class PreviewFragment extends Fragment {
 
                 @Override
                 public void onChanged(Object value) {
-                    this.onTextChanged((String)value);
+                    this.onPathChanged((String)value);
                 }
             }));
         }

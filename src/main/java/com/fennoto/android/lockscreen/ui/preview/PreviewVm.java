@@ -13,10 +13,10 @@ import com.fennoto.android.lockscreen.utils.livedata.ObservableData;
 public final class PreviewVm extends AndroidViewModel {
     private final ObservableData<String> previewLiveData;
 
-    public final ObservableData<String> getPreviewText() {
+    public final ObservableData<String> getWallpaperPath() {
         CharSequence value = this.previewLiveData.getValue();
         if (value == null || value.length() == 0) {
-            this.previewLiveData.setValue(LockSettings.getPreviewText((Context) this.application));
+            this.previewLiveData.setValue(LockSettings.getWallpaperPath((Context) this.application));
         }
 
         return this.previewLiveData;
