@@ -119,7 +119,7 @@ class PinCodeFragment : Fragment(), View.OnClickListener {
                 }
             })
 
-            pinVm.maskLiveData.observe(it, Observer { background ->
+            pinVm.backgroundLiveData.observe(it, Observer { background ->
                 background?.let {
                     dispatchBackground(this, it)
                 }

@@ -19,7 +19,7 @@ public class PinVm extends AndroidViewModel {
     private PinState state;
     private PinState previousState;
     private MutableLiveData<String> pinLiveData;
-    private MutableLiveData<String> maskLiveData;
+    private MutableLiveData<String> backgroundLiveData;
     private String pin;
 
     @SuppressLint("StaticFieldLeak")
@@ -30,7 +30,7 @@ public class PinVm extends AndroidViewModel {
         stateLiveData = new ObservableData<>();
         state = PinState.CREATING;
         pinLiveData = new MutableLiveData<>();
-        maskLiveData = new MutableLiveData<>();
+        backgroundLiveData = new MutableLiveData<>();
         setContext(application.getApplicationContext());
     }
 
@@ -145,11 +145,11 @@ public class PinVm extends AndroidViewModel {
         pinLiveData.setValue(digit);
     }
 
-    public MutableLiveData<String> getMaskLiveData() {
-        if (TextUtils.isEmpty(maskLiveData.getValue())) {
-            maskLiveData.setValue(LockSettings.getWallpaperPath(context));
+    public MutableLiveData<String> getBackgroundLiveData() {
+        if (TextUtils.isEmpty(backgroundLiveData.getValue())) {
+            backgroundLiveData.setValue(LockSettings.getWallpaperPath(context));
         }
-        return maskLiveData;
+        return backgroundLiveData;
     }
 
     public void deleteDigit() {
