@@ -43,16 +43,16 @@ public final class MainActivity extends AppCompatActivity {
         snackbar.show();
     }
 
-    public static final void startPinCode2(MainActivity $receiver) {
-        $receiver.startPinCode();
+    public static final void startPinCode(MainActivity activity) {
+        activity.startPinCode();
     }
 
-    public static final void showSnackbarForResult(MainActivity $receiver, int messageResId) {
-        $receiver.showActionSnackbar(messageResId);
+    public static final void showActionSnackbar(MainActivity activity, int messageResId) {
+        activity.showActionSnackbar(messageResId);
     }
 
-    public static final void startDrawOverlayPermission2(MainActivity $receiver) {
-        $receiver.startDrawOverlayPermission();
+    public static final void startDrawOverlayPermission(MainActivity activity) {
+        activity.startDrawOverlayPermission();
     }
 
     private final void observeViewModel() {
@@ -78,7 +78,7 @@ public final class MainActivity extends AppCompatActivity {
             }
             public final void onMessage(Integer message) {
                 if(message != null) {
-                    MainActivity.showSnackbarForResult(MainActivity.this, message.intValue());
+                    MainActivity.showActionSnackbar(MainActivity.this, message.intValue());
                 }
 
             }
@@ -98,7 +98,7 @@ public final class MainActivity extends AppCompatActivity {
             action = new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    MainActivity.startDrawOverlayPermission2(MainActivity.this);
+                    MainActivity.startDrawOverlayPermission(MainActivity.this);
                     return Unit.INSTANCE;
                 }
             };
@@ -107,7 +107,7 @@ public final class MainActivity extends AppCompatActivity {
             action = new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    MainActivity.startPinCode2(MainActivity.this);
+                    MainActivity.startPinCode(MainActivity.this);
                     return Unit.INSTANCE;
                 }
             };
@@ -126,7 +126,7 @@ public final class MainActivity extends AppCompatActivity {
 
     private final void showMainFragment() {
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        MainFragment.Companion2 factory = MainFragment.companion;
+        MainFragment.Factory factory = MainFragment.companion;
         String tag = MainFragment.class.getSimpleName();
 
         FragmentTransaction replaced = transaction.replace(R.id.container, factory.newInstance(tag));

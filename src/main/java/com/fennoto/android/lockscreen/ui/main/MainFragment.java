@@ -25,12 +25,12 @@ import java.util.HashMap;
 
 /**
  * A simple {@link Fragment} subclass.
- * Use the {@link Companion2#newInstance} factory method to
+ * Use the {@link Factory#newInstance} factory method to
  * create an instance of this fragment.
  */
 public final class MainFragment extends Fragment {
 
-    public static final Companion2 companion = new Companion2();
+    public static final Factory companion = new Factory();
     private String param1;
     private MainVm mainVm;
     private HashMap viewCache;
@@ -160,8 +160,8 @@ public final class MainFragment extends Fragment {
         this.observeState();
     }
 
-    public static final class Companion2 {
-        private Companion2() {
+    public static final class Factory {
+        private Factory() {
         }
 
         public final MainFragment newInstance(String param1) {
