@@ -19,10 +19,10 @@ public final class ScreenService extends JobService {
     static final KProperty[] delegatedProperties =
             new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ScreenService.class), "screenStateReceiver", "getScreenStateReceiver()Lcom/fennoto/android/lockscreen/broadcastReceivers/ScreenStateReceiver;"))};
 
-    private final Lazy screenStateReceiver$delegate = LazyKt.lazy((Function0) ScreenServiceReceiverFactory.INSTANCE);
+    private final Lazy screenStateReceiverDelegate = LazyKt.lazy((Function0) ScreenServiceReceiverFactory.INSTANCE);
 
     private final ScreenStateReceiver getScreenStateReceiver() {
-        Lazy delegate = this.screenStateReceiver$delegate;
+        Lazy delegate = this.screenStateReceiverDelegate;
         KProperty property = delegatedProperties[0];
         return (ScreenStateReceiver) delegate.getValue();
     }

@@ -22,10 +22,10 @@ public final class StartReceiverService extends Service {
             new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(StartReceiverService.class), "screenStateReceiver", "getScreenStateReceiver()Lcom/fennoto/android/lockscreen/broadcastReceivers/ScreenStateReceiver;"))};
 
 
-    private final Lazy screenStateReceiver$delegate = LazyKt.lazy((Function0) StartReceiverServiceReceiverFactory.INSTANCE);
+    private final Lazy screenStateReceiverDelegate = LazyKt.lazy((Function0) StartReceiverServiceReceiverFactory.INSTANCE);
 
     private final ScreenStateReceiver getScreenStateReceiver() {
-        Lazy delegate = this.screenStateReceiver$delegate;
+        Lazy delegate = this.screenStateReceiverDelegate;
         KProperty property = delegatedProperties[0];
         return (ScreenStateReceiver) delegate.getValue();
     }
