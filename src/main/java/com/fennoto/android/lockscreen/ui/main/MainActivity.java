@@ -38,7 +38,7 @@ public final class MainActivity extends AppCompatActivity {
     public static final Companion companion = new Companion();
     private HashMap viewCache;
     private final void showSnackbar(int messageResId, int actionResId, final Function0<Unit> action) {
-        Snackbar snackbar = Snackbar.make((CoordinatorLayout)findViewCachedById(com.fennoto.android.lockscreen.R.id.coordinator), messageResId, 0);
+        Snackbar snackbar = Snackbar.make((CoordinatorLayout)findViewCachedById(com.fennoto.android.lockscreen.R.id.coordinator), messageResId, Snackbar.LENGTH_LONG);
         snackbar.setAction(actionResId, (View.OnClickListener)(new SnackbarActionListener(actionResId, action)));
         snackbar.show();
     }

@@ -96,7 +96,7 @@ public final class MainVm extends AndroidViewModel {
 
     private final void showOverlayPermissionError() {
         this.toggleState.setValue(Boolean.valueOf(false));
-        if(Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays((Context)this.application)) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays((Context)this.application)) {
             this.messageEvents.setValue(Integer.valueOf(R.string.overlay_permission));
         }
 
@@ -108,7 +108,7 @@ public final class MainVm extends AndroidViewModel {
     }
 
     private final boolean canDrawOverlays() {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays((Context)this.application);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays((Context)this.application);
     }
 
     private final void enableLockScreen() {

@@ -12,9 +12,8 @@ final class ToggleGridClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View it) {
         GridLayout gridLayout = (GridLayout)this.view.findViewById(R.id.gridLayout);
-        View gridView = (View)gridLayout;
         int isVisible;
-        if(gridView.getVisibility() == 0) {
+        if(gridLayout.getVisibility() == View.VISIBLE) {
             isVisible = 1;
         } else {
             isVisible = 0;
@@ -24,10 +23,10 @@ final class ToggleGridClickListener implements android.view.View.OnClickListener
         GridLayout layout;
         if(isVisible != 0) {
             layout = (GridLayout)this.view.findViewById(R.id.gridLayout);
-            state = 8;
+            state = View.GONE;
         } else {
             layout = (GridLayout)this.view.findViewById(R.id.gridLayout);
-            state = 0;
+            state = View.VISIBLE;
         }
 
         layout.setVisibility(state);
