@@ -19,9 +19,9 @@ public final class BootCompleteReceiver extends BroadcastReceiver {
     }
 
     private final boolean isBootIntent(Intent intent) {
-        return Intrinsics.areEqual((Object) intent.getAction(), (Object) "android.intent.action.BOOT_COMPLETED")
-                || Intrinsics.areEqual((Object) intent.getAction(), (Object) "android.intent.action.QUICKBOOT_POWERON")
-                || Intrinsics.areEqual((Object) intent.getAction(), (Object) "android.intent.action.QUICKBOOT_POWERON");
+        return Intrinsics.areEqual(intent.getAction(), "android.intent.action.BOOT_COMPLETED")
+                || Intrinsics.areEqual(intent.getAction(), "android.intent.action.QUICKBOOT_POWERON")
+                || Intrinsics.areEqual(intent.getAction(), "android.intent.action.QUICKBOOT_POWERON");
     }
 
     @SuppressLint("UnsafeProtectedBroadcastReceiver")

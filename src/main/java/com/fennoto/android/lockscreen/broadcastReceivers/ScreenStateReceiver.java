@@ -17,7 +17,7 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
 
         timber.log.Timber.d("ScreenStateReceiver.onReceive");
 
-        if (Intrinsics.areEqual((Object) intent.getAction(), (Object) Intent.ACTION_SCREEN_ON)) {
+        if (Intrinsics.areEqual(intent.getAction(), Intent.ACTION_SCREEN_ON)) {
             Intent lockIntent = new Intent(context, LockActivity.class);
             lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_NO_ANIMATION);

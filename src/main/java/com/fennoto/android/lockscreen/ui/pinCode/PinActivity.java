@@ -29,7 +29,7 @@ public final class PinActivity extends AppCompatActivity {
         }
 
         PinVm.PinState status;
-        if (((PinVm.PinState) statusExtra) != null) {
+        if (statusExtra != null) {
             status = (PinVm.PinState) statusExtra;
         } else {
             status = PinVm.PinState.CREATING;
