@@ -1,16 +1,11 @@
 package com.fennoto.android.lockscreen.services;
 
 import android.app.Service;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.IBinder;
 
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
-import kotlin.reflect.KProperty;
 import kotlin.LazyKt;
 
 import com.fennoto.android.lockscreen.broadcastReceivers.ScreenStateReceiver;
@@ -18,16 +13,10 @@ import com.fennoto.android.lockscreen.utils.AlarmHelper;
 
 public final class StartReceiverService extends Service {
 
-    static final KProperty[] delegatedProperties =
-            new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(StartReceiverService.class), "screenStateReceiver", "getScreenStateReceiver()Lcom/fennoto/android/lockscreen/broadcastReceivers/ScreenStateReceiver;"))};
-
-
-    private final Lazy screenStateReceiverDelegate = LazyKt.lazy((Function0) StartReceiverServiceReceiverFactory.INSTANCE);
+    private final Lazy screenStateReceiverDelegate = LazyKt.lazy(StartReceiverServiceReceiverFactory.INSTANCE);
 
     private final ScreenStateReceiver getScreenStateReceiver() {
-        Lazy delegate = this.screenStateReceiverDelegate;
-        KProperty property = delegatedProperties[0];
-        return (ScreenStateReceiver) delegate.getValue();
+        return (ScreenStateReceiver) this.screenStateReceiverDelegate.getValue();
     }
 
     @Override
@@ -42,7 +31,7 @@ public final class StartReceiverService extends Service {
 
         timber.log.Timber.d("StartReceiverService.onCreate");
 
-        AlarmHelper.registerScreenReceiver(this, (BroadcastReceiver) getScreenStateReceiver());
+        AlarmHelper.registerScreenReceiver(this, getScreenStateReceiver());
         AlarmHelper.scheduleAlarm(this);
     }
 
@@ -52,7 +41,7 @@ public final class StartReceiverService extends Service {
 
         timber.log.Timber.d("StartReceiverService.onDestroy");
 
-        unregisterReceiver((BroadcastReceiver) getScreenStateReceiver());
+        unregisterReceiver(getScreenStateReceiver());
         AlarmHelper.cancelAlarm(this);
     }
 }
